@@ -316,7 +316,6 @@ public class Command implements CommandExecutor {
 			Player pl = (Player) sender;
 			if (pl.hasPermission("usc.info")) {
 			pl.sendMessage("§c----------------------------------------------");
-			}
 			pl.sendMessage("§a§lUltimateStaffChat Commands:");
 			pl.sendMessage("§e/usc = §7View the help page of the plugin.");
 			pl.sendMessage("§e/uscreload = §7Reload the config of the plugin.");
@@ -326,6 +325,7 @@ public class Command implements CommandExecutor {
 			pl.sendMessage("§e/staffchat - §7Talk in Staff chat (Alias: §e/sc§7)");
 			pl.sendMessage("§e/globalchat = §7Return to talk in global chat (Alias: §e/g§7)");
 			pl.sendMessage("§c----------------------------------------------");
+			}
 		}
 				// Always true, so Bukkit never prints the plugin.yml usage text, not even for
 				// console or unpermitted senders.

@@ -159,10 +159,11 @@ class UltimateStaffChatTest {
 	}
 
 	@Test
-	void uscShowsTheHelpPage() throws Exception {
+	void uscShowsTheHelpPageToInfoHoldersOnly() throws Exception {
 		String[] page = run("as Steve /usc").split("\n");
 		assertEquals(10, page.length);
 		assertEquals("[Steve] §c----------------------------------------------", page[0]);
 		assertEquals("[Steve] §a§lUltimateStaffChat Commands:", page[1]);
+		assertEquals("", run("as Alex /usc"));
 	}
 }
