@@ -33,7 +33,7 @@ public class Command implements CommandExecutor {
 				// so '&' codes typed in the message or names also become colours. Example: "&7[A]
 				// %NAME%: %MSG%" for Steve saying "hi" gives "§7[A] Steve: hi".
 				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
-				String msgname2 = msgname.replaceAll("%DISNAME%", pl.getDisplayName());
+				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
 				// Sent only to holders of usc.adminchat, not to public chat.
@@ -130,7 +130,7 @@ public class Command implements CommandExecutor {
 			if(Main.plugin.getConfig().getString("ModFormat") != null){
 				String adminformat = Main.plugin.getConfig().getString("ModFormat");
 				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
-				String msgname2 = msgname.replaceAll("%DISNAME%", pl.getDisplayName());
+				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
 				Bukkit.broadcast(finalmsg, "usc.modchat");
@@ -185,7 +185,7 @@ public class Command implements CommandExecutor {
 				if(Main.plugin.getConfig().getString("HelperFormat") != null){
 					String adminformat = Main.plugin.getConfig().getString("HelperFormat");
 					String msgname = adminformat.replaceAll("%NAME%", pl.getName());
-					String msgname2 = msgname.replaceAll("%DISNAME%", pl.getDisplayName());
+					String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 					String msgmsg = msgname2.replace("%MSG%", msg);
 					String finalmsg = msgmsg.replaceAll("&", "§");
 					Bukkit.broadcast(finalmsg, "usc.helperchat");
@@ -241,7 +241,7 @@ public class Command implements CommandExecutor {
 			if(Main.plugin.getConfig().getString("StaffFormat") != null){
 				String adminformat = Main.plugin.getConfig().getString("StaffFormat");
 				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
-				String msgname2 = msgname.replaceAll("%DISNAME%", pl.getDisplayName());
+				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
 				Bukkit.broadcast(finalmsg, "usc.staffchat");

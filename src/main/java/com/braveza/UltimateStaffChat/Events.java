@@ -34,7 +34,7 @@ public class Events implements Listener {
 			if(Main.plugin.getConfig().getString("AdminFormat") != null){
 				String adminformat = Main.plugin.getConfig().getString("AdminFormat");
 				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
-				String msgname2 = msgname.replaceAll("%DISNAME%", pl.getDisplayName());
+				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
 				Bukkit.broadcast(finalmsg, "usc.adminchat");
@@ -69,7 +69,7 @@ public class Events implements Listener {
 			if(Main.plugin.getConfig().getString("ModFormat") != null){
 				String adminformat = Main.plugin.getConfig().getString("ModFormat");
 				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
-				String msgname2 = msgname.replaceAll("%DISNAME%", pl.getDisplayName());
+				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
 				Bukkit.broadcast(finalmsg, "usc.modchat");
@@ -96,7 +96,7 @@ public class Events implements Listener {
 			if(Main.plugin.getConfig().getString("StaffFormat") != null){
 				String adminformat = Main.plugin.getConfig().getString("StaffFormat");
 				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
-				String msgname2 = msgname.replaceAll("%DISNAME%", pl.getDisplayName());
+				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
 				Bukkit.broadcast(finalmsg, "usc.staffchat");
@@ -121,7 +121,7 @@ public class Events implements Listener {
 			if(Main.plugin.getConfig().getString("HelperFormat") != null){
 				String adminformat = Main.plugin.getConfig().getString("HelperFormat");
 				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
-				String msgname2 = msgname.replaceAll("%DISNAME%", pl.getDisplayName());
+				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
 				Bukkit.broadcast(finalmsg, "usc.helperchat");
