@@ -128,8 +128,8 @@ public class Command implements CommandExecutor {
 		if(args.length > 0){
 			String msg = StringUtils.join(args, ' ', 0, args.length);
 			if(Main.plugin.getConfig().getString("ModFormat") != null){
-				String adminformat = Main.plugin.getConfig().getString("ModFormat");
-				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
+				String modformat = Main.plugin.getConfig().getString("ModFormat");
+				String msgname = modformat.replaceAll("%NAME%", pl.getName());
 				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
@@ -183,8 +183,8 @@ public class Command implements CommandExecutor {
 			  if(args.length > 0){
 				String msg = StringUtils.join(args, ' ', 0, args.length);
 				if(Main.plugin.getConfig().getString("HelperFormat") != null){
-					String adminformat = Main.plugin.getConfig().getString("HelperFormat");
-					String msgname = adminformat.replaceAll("%NAME%", pl.getName());
+					String helperformat = Main.plugin.getConfig().getString("HelperFormat");
+					String msgname = helperformat.replaceAll("%NAME%", pl.getName());
 					String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 					String msgmsg = msgname2.replace("%MSG%", msg);
 					String finalmsg = msgmsg.replaceAll("&", "§");
@@ -239,8 +239,8 @@ public class Command implements CommandExecutor {
 		if(args.length > 0){
 			String msg = StringUtils.join(args, ' ', 0, args.length);
 			if(Main.plugin.getConfig().getString("StaffFormat") != null){
-				String adminformat = Main.plugin.getConfig().getString("StaffFormat");
-				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
+				String staffformat = Main.plugin.getConfig().getString("StaffFormat");
+				String msgname = staffformat.replaceAll("%NAME%", pl.getName());
 				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");

@@ -67,8 +67,8 @@ public class Events implements Listener {
 
 			if (pl.hasPermission("usc.modchat")) {
 			if(Main.plugin.getConfig().getString("ModFormat") != null){
-				String adminformat = Main.plugin.getConfig().getString("ModFormat");
-				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
+				String modformat = Main.plugin.getConfig().getString("ModFormat");
+				String msgname = modformat.replaceAll("%NAME%", pl.getName());
 				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
@@ -94,8 +94,8 @@ public class Events implements Listener {
 
 			if (pl.hasPermission("usc.staffchat")) {
 			if(Main.plugin.getConfig().getString("StaffFormat") != null){
-				String adminformat = Main.plugin.getConfig().getString("StaffFormat");
-				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
+				String staffformat = Main.plugin.getConfig().getString("StaffFormat");
+				String msgname = staffformat.replaceAll("%NAME%", pl.getName());
 				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
@@ -119,8 +119,8 @@ public class Events implements Listener {
 		
 			if (pl.hasPermission("usc.helperchat")) {
 			if(Main.plugin.getConfig().getString("HelperFormat") != null){
-				String adminformat = Main.plugin.getConfig().getString("HelperFormat");
-				String msgname = adminformat.replaceAll("%NAME%", pl.getName());
+				String helperformat = Main.plugin.getConfig().getString("HelperFormat");
+				String msgname = helperformat.replaceAll("%NAME%", pl.getName());
 				String msgname2 = msgname.replace("%DISNAME%", pl.getDisplayName());
 				String msgmsg = msgname2.replace("%MSG%", msg);
 				String finalmsg = msgmsg.replaceAll("&", "§");
